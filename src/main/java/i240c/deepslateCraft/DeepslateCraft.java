@@ -114,8 +114,8 @@ public final class DeepslateCraft extends JavaPlugin implements Listener {
         Recipe recipe = event.getRecipe();
 
         // Ensure it's one of our custom recipes using the NamespacedKey check
-        if (recipe instanceof Keyed) {
-            NamespacedKey key = ((Keyed) recipe).getKey();
+        if (recipe instanceof Keyed keyed) {
+            NamespacedKey key = keyed.getKey();
             if (!key.equals(deepslateKey) && !key.equals(cobbledKey)) return;
         } else {
             return;
@@ -143,7 +143,7 @@ public final class DeepslateCraft extends JavaPlugin implements Listener {
 
         // Safely check the Keyed instance for the Crafter
         if (recipe instanceof Keyed) {
-            NamespacedKey key = ((Keyed) recipe).getKey();
+            NamespacedKey key = recipe.getKey();
             if (!key.equals(deepslateKey) && !key.equals(cobbledKey)) return;
         } else {
             return;
