@@ -9,6 +9,7 @@ import org.bukkit.ChatColor;
 import org.bukkit.Keyed;
 import org.bukkit.Material;
 import org.bukkit.NamespacedKey;
+import org.bukkit.block.Crafter;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandSender;
 import org.bukkit.entity.Player;
@@ -156,8 +157,7 @@ public final class DeepslateCraft extends JavaPlugin implements Listener {
         }
 
         // If the block state is not a Crafter, the centre is not checked and the craft goes ahead.
-        if (event.getBlock().getState() instanceof org.bukkit.block.Crafter) {
-            org.bukkit.block.Crafter crafterBlock = (org.bukkit.block.Crafter) event.getBlock().getState();
+        if (event.getBlock().getState() instanceof Crafter crafterBlock) {
             // Crafter slot 4 is also the centre of its 3x3 grid.
             ItemStack centerItem = crafterBlock.getInventory().getItem(4); 
 
